@@ -76,9 +76,13 @@ public class PurchaseActivity
 				if (result.isSuccess()) {
 					Logger.log("google play IAB阶段结束设置成功");
 					helperReady = true;
+					iabHelper.launchPurchaseFlow(activity, productId, REQUEST_CODE_PURCHASE,
+							purchaseFinishedListener, orderId);
 				} else {
 					Logger.log("google play IAB阶段结束设置失败");
 					helperReady = false;
+					showComplaint(getResources().getString(
+							ResUtil.getStringId(activity, "cmge_pay_purchase_failure")));
 				}
 			}
 		});
@@ -88,6 +92,8 @@ public class PurchaseActivity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		activity = this;
+		productId = purchaseInfo.getProductId();
+		orderId = purchaseInfo.getOrderId();
 		setContentView(ResUtil.getLayoutId(activity,
 				"cmge_pay_activity_googleplay"));
 

@@ -1,0 +1,4 @@
+package com.peldevik.overseas.sdk.payment.common.entity;
+
+public class PayResult {
+}

@@ -1,0 +1,6 @@
+package com.peldevik.overseas.sdk.payment.common.views;
+
+public interface MessageDialogEvent {
+
+	void onPositive();
+}

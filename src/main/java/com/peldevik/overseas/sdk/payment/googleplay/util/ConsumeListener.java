@@ -1,0 +1,6 @@
+package com.peldevik.overseas.sdk.payment.googleplay.util;
+
+public interface ConsumeListener {
+
+	void onConsumeListener(int resultCode, Object data);
+}

@@ -1,0 +1,6 @@
+package com.peldevik.overseas.sdk.payment.googleplay.util;
+
+public interface InventoryListener {
+
+	void onInventoryListener(int resultCode, Object data);
+}

@@ -1,0 +1,23 @@
+package com.peldevik.reflex.tools;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+public interface ICmgeThirdLogin {
+
+	boolean init(Application app);
+
+	void loginPrepare(ILoginCallBack paramCallBack, String[] data);
+
+	View getButtonView(Activity paramActivity, int iconid);
+
+	void setActivityResult(int requestCode, int resultCode, Intent data);
+
+	void onDestroy();
+
+	void autoMaticallLogin(Activity paramActivity);
+
+	int getRequestCode();
+}

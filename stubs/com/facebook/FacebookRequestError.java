@@ -1,0 +1,9 @@
+// Stand-in for the Facebook SDK.
+package com.facebook;
+
+public interface FacebookRequestError {
+
+	int getRequestStatusCode();
+
+	int getErrorCode();
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Facebook SDK.
+package com.facebook;
+
+import org.json.JSONObject;
+
+public class GraphResponse {
+
+	private final JSONObject jsonObject;
+
+	public GraphResponse(JSONObject jsonObject) {
+		this.jsonObject = jsonObject;
+	}
+
+	public JSONObject getJSONObject() {
+		return jsonObject;
+	}
+
+	public FacebookRequestError getError() {
+		return null;
+	}
+}
