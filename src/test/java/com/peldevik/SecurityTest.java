@@ -53,9 +53,9 @@ public class SecurityTest {
 	// the Play purchase screen answers
 	private static String answer(PurchaseActivity activity, int resultCode) {
 		IntentSenderRequest request = shadowOf(activity).getLastIntentSenderRequest();
-		Intent screen = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
-		shadowOf(activity).callOnActivityResult(request.requestCode, resultCode, screen);
-		return screen.getStringExtra("INAPP_PURCHASE_DATA");
+		Intent result = shadowOf(((RoboIntentSender) request.intentSender).getPendingIntent()).getSavedIntent();
+		shadowOf(activity).callOnActivityResult(request.requestCode, resultCode, result);
+		return result.getStringExtra("INAPP_PURCHASE_DATA");
 	}
 
 	private static AlertDialog dialog(String message) {

@@ -13,13 +13,7 @@ public class Plus {
 	public static class People {
 
 		public Person getCurrentPerson(GoogleApiClient client) {
-			final String id = client.isConnected() ? client.getAccount().name : null;
-			return id == null ? null : new Person() {
-
-				public String getId() {
-					return id;
-				}
-			};
+			return client.isConnected() ? new Person(client.getAccount().name) : null;
 		}
 	}
 }

@@ -1,7 +1,15 @@
 // Stand-in for Google Play services.
 package com.google.android.gms.plus.model.people;
 
-public interface Person {
+public class Person {
 
-	String getId();
+	private final String id;
+
+	public Person(String id) {
+		this.id = id;
+	}
+
+	public String getId() {
+		return id;
+	}
 }
