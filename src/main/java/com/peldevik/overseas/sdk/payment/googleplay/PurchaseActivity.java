@@ -67,7 +67,7 @@ public class PurchaseActivity
 
 		iabHelper.setDebugMode(SdkConfig.getInstance().isDebugMode());
 
-		Logger.logObject((Object) "google play开始初始化数据...");
+		Logger.logObject("google play开始初始化数据...");
 		iabHelper.startSetup(new IabHelperSetupFinishedListener() {
 
 			// setup 完成后回调
@@ -157,19 +157,17 @@ public class PurchaseActivity
 	InventoryListener inventoryListener = new InventoryListener() {
 
 		public void onInventoryListener(int resultCode, Object data) {
-				Purchase purchase = (Purchase) data;
-				iabHelper.consume(purchase, consumeListener);
+				iabHelper.consume((Purchase) data, consumeListener);
 		}
 	};
 
 	void showComplaint(String message) {
 		DialogUtil.dismissDialog(progressDialog);
-		Logger.logObject((Object) ("**** complain: " + message));
+		Logger.logObject("**** complain: " + message);
 		String cmgeId = AppInfoUtil.getCmgeId(getBaseContext());
 		String title = "";
 		if (cmgeId != null) {
-			String cmgeIdTemp = cmgeId.trim();
-			if (cmgeIdTemp.length() == 0)
+			if (cmgeId.trim().length() == 0)
 				title = "";
 			else
 				title =": <font color=\"#ce8373\">"+ cmgeId+"</font>";
@@ -197,7 +195,7 @@ public class PurchaseActivity
 			showComplaint(getResources().getString(
 					ResUtil.getStringId(activity, "cmge_pay_purchase_failure")));
 		} else {
-			Logger.logObject((Object) "onActivityResult结果已被IABUtil处理.");
+			Logger.logObject("onActivityResult结果已被IABUtil处理.");
 		}
 	}
 
