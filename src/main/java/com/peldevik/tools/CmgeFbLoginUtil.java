@@ -62,9 +62,9 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 	}
 
 	@Override
-	public void loginPrepare(ILoginCallBack paramCallBack, String[] data) {
+	public void loginPrepare(ILoginCallBack callBack, String[] data) {
 		clean();
-		this.loginCallBack = paramCallBack;
+		this.loginCallBack = callBack;
 		fbCall = new FacebookCallback<LoginResult>() {
 			
 			@Override
@@ -73,7 +73,7 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 			}
 			
 			@Override
-			public void onError(FacebookException arg0) {
+			public void onError(FacebookException error) {
 				clean();
 				loginCallBack.loginResult(false,null,null);
 			}
@@ -91,8 +91,8 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 	}
 
 	@Override
-	public View getButtonView(final Activity paramActivity,final int iconid) {
-		loginButton =new Button(paramActivity);
+	public View getButtonView(final Activity activity,final int iconid) {
+		loginButton =new Button(activity);
 		if(iconid>0){
 			loginButton.setBackgroundResource(iconid);
 		}
@@ -100,7 +100,7 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 			
 			@Override
 			public void onClick(View v) {
-				autoMaticallLogin(paramActivity);				
+				autoMaticallLogin(activity);				
 			}
 		});
 		return loginButton;
@@ -155,10 +155,10 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 		        	    }
 		        	}else{
 		        		
-		        		FacebookRequestError t =response.getError();
-		        		if(t!=null){
-		        			int errcode =t.getErrorCode();
-		        		    int httpCode =t.getRequestStatusCode();
+		        		FacebookRequestError error =response.getError();
+		        		if(error!=null){
+		        			int errcode =error.getErrorCode();
+		        		    int httpCode =error.getRequestStatusCode();
 		        		    Log.e(Tag, "on...........FacebookCallback....httpCode:"+httpCode+",errcode:"+errcode);
 		        		    if(200==errcode && 403==httpCode){
 		        		    	loginCallBack.loginResult(true,userId,null);
@@ -175,8 +175,8 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 	}
 
 	@Override
-	public void autoMaticallLogin(Activity paramActivity) {
-		LoginManager.getInstance().logInWithReadPermissions(paramActivity, Arrays.asList("public_profile"));
+	public void autoMaticallLogin(Activity activity) {
+		LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile"));
 	}
 
 	@Override

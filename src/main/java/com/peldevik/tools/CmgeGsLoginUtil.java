@@ -49,21 +49,21 @@ public class CmgeGsLoginUtil implements ICmgeThirdLogin,
 	}
 
 	@Override
-	public void loginPrepare(ILoginCallBack paramCallBack, String[] data) {
-		this.callBack = paramCallBack;
+	public void loginPrepare(ILoginCallBack callBack, String[] data) {
+		this.callBack = callBack;
 	}
 
 	@Override
-	public View getButtonView(Activity paramActivity,int iconid) {
-		mActivity = paramActivity;
+	public View getButtonView(Activity activity,int iconid) {
+		mActivity = activity;
 		mGoogleApiClient = this.buildGoogleApiClient(mActivity);
-		loginBtn = new SignInButton(paramActivity.getBaseContext());
+		loginBtn = new SignInButton(activity.getBaseContext());
 		
 		loginBtn.setSize(SignInButton.SIZE_ICON_ONLY);
 		loginBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				connect();
 			}
 		});
@@ -93,7 +93,7 @@ public class CmgeGsLoginUtil implements ICmgeThirdLogin,
 	}
 
 	@Override
-	public void autoMaticallLogin(Activity paramActivity) {
+	public void autoMaticallLogin(Activity activity) {
 		connect();
 	}
 

@@ -9,15 +9,15 @@ public interface ICmgeThirdLogin {
 
 	boolean init(Application app);
 
-	void loginPrepare(ILoginCallBack paramCallBack, String[] data);
+	void loginPrepare(ILoginCallBack callBack, String[] data);
 
-	View getButtonView(Activity paramActivity, int iconid);
+	View getButtonView(Activity activity, int iconid);
 
 	void setActivityResult(int requestCode, int resultCode, Intent data);
 
 	void onDestroy();
 
-	void autoMaticallLogin(Activity paramActivity);
+	void autoMaticallLogin(Activity activity);
 
 	int getRequestCode();
 }
