@@ -69,7 +69,7 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 			
 			@Override
 			public void onSuccess(LoginResult result) {
-				getBusinessId2(result.getAccessToken());
+				getTokenForBusiness(result.getAccessToken());
 			}
 			
 			@Override
@@ -132,7 +132,7 @@ public class CmgeFbLoginUtil implements ICmgeThirdLogin {
 		request.executeAsync();
 	}
 	
-	private void getBusinessId2(final AccessToken  accessToken) {
+	private void getTokenForBusiness(final AccessToken  accessToken) {
 		Bundle params = new Bundle();
 		params.putString("fields","token_for_business");
 		GraphRequest request = new GraphRequest(accessToken, "/me/",params,HttpMethod.GET, new GraphRequest.Callback() {
